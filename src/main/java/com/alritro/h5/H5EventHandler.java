@@ -105,7 +105,12 @@ public class H5EventHandler {
     }
 
     private String getByMultiKeys(JSONObject json, String[] keys, String def) throws JSONException {
-        String result = getByMultiKeys(json, keys);
+        String result;
+        try {
+            result = getByMultiKeys(json, keys);
+        } catch (JSONException missing) {
+            return def;
+        }
         return TextUtils.isEmpty(result) || "null".equalsIgnoreCase(result) ? def : result;
     }
 

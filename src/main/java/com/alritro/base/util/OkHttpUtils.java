@@ -3,13 +3,13 @@ package com.alritro.base.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ft.sdk.http.okhttp3.Call;
-import com.ft.sdk.http.okhttp3.Callback;
-import com.ft.sdk.http.okhttp3.FormBody;
-import com.ft.sdk.http.okhttp3.OkHttpClient;
-import com.ft.sdk.http.okhttp3.Request;
-import com.ft.sdk.http.okhttp3.Response;
-import com.ft.sdk.http.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;

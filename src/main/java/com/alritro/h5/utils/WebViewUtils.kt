@@ -86,7 +86,10 @@ object WebViewUtils {
             try {
                 for (child in dir.listFiles()!!) {
                     if (child.isDirectory && child.name == "WebView") {
-                        deletedFiles += clearCacheFolder(child)
+                        for (file in child.walkBottomUp().filter { it != child }) {
+                            val isFile = file.isFile
+                            if (file.delete() && isFile) deletedFiles++
+                        }
                     }
                 }
             } catch (e: Exception) {

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the channel SDK's PaymentErrorMsg (com.wancms.sdk.domain), which no registry serves.
+ */
+package com.wancms.sdk.domain;
+
+public class PaymentErrorMsg {
+}
