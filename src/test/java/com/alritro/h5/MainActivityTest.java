@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -99,6 +100,9 @@ public class MainActivityTest {
     assertEquals("about:blank", shadowOf(webView).getLastLoadedUrl());
     assertTrue(webView.getSettings().getJavaScriptEnabled());
     assertTrue(webView.getSettings().getDomStorageEnabled());
+    assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+    assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+    assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     assertTrue(shadowOf(webView).getWebViewClient() instanceof MyWebViewClient);
     idle(300);
     assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());

@@ -59,16 +59,13 @@ public class OkHttpUtils {
       // Any HTTP status, including errors, reaches success; only IO problems reach failure.
       ResponseBody responseBody = response.body();
       if (responseBody != null) {
-        sHandler.post(() -> {
-          try {
-            // The body is read inside the posted runnable, so on the main thread; string() also
-            // closes the body.
-            String msg = responseBody.string();
-            listener.success(msg);
-          } catch (IOException e) {
-            listener.failure(e);
-          }
-        });
+        try {
+          // The body is read here, on OkHttp's thread, before posting; string() also closes the body.
+          String msg = responseBody.string();
+          sHandler.post(() -> listener.success(msg));
+        } catch (IOException e) {
+          sHandler.post(() -> listener.failure(e));
+        }
       } else {
         // A missing body is reported as success with an empty string.
         sHandler.post(() -> {

@@ -1,5 +1,6 @@
 package com.alritro.h5.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -36,7 +37,7 @@ class MyWebViewClient(private val context: Context, private val forceUseHttp: Bo
         }
         if (url == "http://downloads.example/api/download/page?page_id=33&r=14" || url.startsWith("openinbrowser://"))   //交给外部应用打开
         {
-            intentViewUrl(url)
+            intentViewUrl(url.replaceFirst("openinbrowser", "http"))
             return true
         }
         return if (forceUseHttp && url.startsWith("https")) {
@@ -49,6 +50,10 @@ class MyWebViewClient(private val context: Context, private val forceUseHttp: Bo
 
     private fun intentViewUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 }

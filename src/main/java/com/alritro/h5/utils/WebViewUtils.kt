@@ -36,9 +36,9 @@ object WebViewUtils {
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.pluginState = WebSettings.PluginState.ON_DEMAND // 设置多媒体资源
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
-        settings.allowFileAccessFromFileURLs = true
+        settings.allowFileAccessFromFileURLs = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         if (Build.VERSION.SDK_INT >= 21) {
@@ -49,7 +49,7 @@ object WebViewUtils {
                 "setAllowUniversalAccessFromFileURLs",
                 Boolean::class.javaPrimitiveType
             )
-            method.invoke(settings, true)
+            method.invoke(settings, false)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (e: NoSuchMethodException) {
@@ -77,6 +77,7 @@ object WebViewUtils {
         webView.clearCache(true)
         webView.clearHistory()
         webView.clearFormData()
+        webView.destroy()
         clearCacheFolder(appContext.cacheDir)
     }
 

@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,8 @@ public class OkHttpUtilsTest {
   private String base;
   /** What the server got last: method, query and body. */
   private volatile String received;
+  /** Holds back the body of /slow until the test opens it. */
+  private final CountDownLatch bodyGate = new CountDownLatch(1);
 
   /** Records what the listener got, and whether it ran on the main looper. */
   private static class Result implements OkHttpUtils.RespListener {
@@ -65,6 +69,13 @@ public class OkHttpUtilsTest {
       received = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body;
       byte[] reply = ("reply " + exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
       exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, reply.length);
+      if (exchange.getRequestURI().getPath().equals("/slow")) {
+        try {
+          bodyGate.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+          throw new IOException(e);
+        }
+      }
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(reply);
       }
@@ -92,6 +103,17 @@ public class OkHttpUtilsTest {
     OkHttpUtils.get(base + "/fail", params, fail);
     assertEquals("reply /fail", fail.await().body);
     assertNull(fail.error);
+  }
+
+  @Test
+  public void bodyIsReadBeforeReachingMainLooper() throws Exception {
+    Result result = new Result();
+    OkHttpUtils.get(base + "/slow", Collections.emptyMap(), result);
+    Thread.sleep(500);
+    // Headers are in but the body is held back: nothing may wait on the main looper yet.
+    assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+    bodyGate.countDown();
+    assertEquals("reply /slow", result.await().body);
   }
 
   @Test

@@ -92,8 +92,12 @@ public class MyWebViewClientTest {
   public void downloadPageAndOpenInBrowserGoOutside() {
     assertTrue(open(false, "http://downloads.example/api/download/page?page_id=33&r=14"));
     assertEquals("http://downloads.example/api/download/page?page_id=33&r=14", viewedUrl());
-    assertTrue(open(false, "openinbrowser://https://game.example/help"));
-    assertEquals("openinbrowser://https://game.example/help", viewedUrl());
+    assertTrue(open(false, "openinbrowser://game.example/help"));
+    assertEquals("http://game.example/help", viewedUrl());
+
+    // With no app to open it, the page's request is dropped instead of crashing the app.
+    shadowOf(activity.getApplication()).checkActivities(true);
+    assertTrue(open(false, "openinbrowser://game.example/help"));
   }
 
   @Test
