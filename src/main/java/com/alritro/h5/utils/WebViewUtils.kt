@@ -28,10 +28,10 @@ object WebViewUtils {
         settings.setMediaPlaybackRequiresUserGesture(false)
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(Long.MAX_VALUE)
-        val appCacheDir = context
+        val geolocationDatabasePath = context
             .getDir("geolocation", Context.MODE_PRIVATE)
             .path
-        settings.setGeolocationDatabasePath(appCacheDir)
+        settings.setGeolocationDatabasePath(geolocationDatabasePath)
         //设置缓存模式,LOAD_NO_CACHE 不使用缓存,只从网络获取数据。
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.pluginState = WebSettings.PluginState.ON_DEMAND // 设置多媒体资源
@@ -41,7 +41,7 @@ object WebViewUtils {
             settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true)
         }
         try {
@@ -65,14 +65,14 @@ object WebViewUtils {
     fun cleanWebViewCache(appContext: Context) {
         WebStorage.getInstance().deleteAllData()
         // 清除cookie
-        val CM = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT >= 21) {
-            CM.removeSessionCookies(ValueCallback<Boolean> {})
+        val cookieManager = CookieManager.getInstance()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(ValueCallback<Boolean> {})
         }
-        if (Build.VERSION.SDK_INT >= 21) {
-            CM.removeAllCookies(ValueCallback<Boolean> {})
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeAllCookies(ValueCallback<Boolean> {})
         }
-        if (Build.VERSION.SDK_INT >= 21) CM.flush()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) cookieManager.flush()
         val webView = WebView(appContext)
         webView.clearCache(true)
         webView.clearHistory()
