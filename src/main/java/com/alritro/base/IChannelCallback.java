@@ -11,7 +11,7 @@ public interface IChannelCallback {
    */
   void onInitSuccess();
   void onInitFailed(String msg);
-  void onLoginSuccess(String publicKey, Map<String, String> rawData);
+  void onLoginSuccess(String userId, Map<String, String> rawData);
   void onLoginFailed(String msg);
   void onLoggedOut();
   void onExitWithGameDialog();
